@@ -90,6 +90,11 @@ public class AlarmCanvas extends Canvas
 					}catch( MediaException e){
 						
 					}
+					player.close();
+				}
+				if( repaintTimer != null )
+				{
+					repaintTimer.cancel();
 				}
 				// Cancelling keeps the pending reset from clearing the flags afterwards.
 				sequenceTimer.cancel();

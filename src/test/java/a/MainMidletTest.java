@@ -2,6 +2,9 @@ package a;
 
 import static org.junit.Assert.*;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -110,10 +113,18 @@ public class MainMidletTest {
 
     @Test
     public void test7_oneFiveNineStopsAndExitsThroughClosingAd() throws Exception {
-        AlarmCanvas alarm = alarmAfter(Canvas.KEY_NUM1, Canvas.KEY_NUM5);
-        assertEquals(BLACK, paintedColour(alarm));
+        assertEquals("1 then 5", BLACK, paintedColour(alarmAfter(Canvas.KEY_NUM1, Canvas.KEY_NUM5)));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        AlarmCanvas alarm = alarmAfter(Canvas.KEY_NUM2, Canvas.KEY_NUM1, Canvas.KEY_NUM5);
+        Set<Thread> started = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
         assertSame(MainMidlet.instance, MIDletBridge.getCurrentMIDlet());
         alarm.keyPressed(Canvas.KEY_NUM9);
         assertNotSame(MainMidlet.instance, MIDletBridge.getCurrentMIDlet());
+        // The sounding alarm's repaint and sequence timer threads end with it.
+        for (Thread timer : started) {
+            timer.join(2000);
+            assertFalse(timer.getName(), timer.isAlive());
+        }
     }
 }
