@@ -46,7 +46,7 @@ public class AlarmCanvas extends Canvas
 
    // Keys 1, 5, 9 pressed in order before the reset timer fires stop the alarm and exit;
    // any other key starts the alarm.
-   protected void keyPressed( int keyCode ) {
+   protected synchronized void keyPressed( int keyCode ) {
       switch( keyCode ) {
          // Codigo Area Local
          case( KEY_NUM1 ):
@@ -177,10 +177,19 @@ public class AlarmCanvas extends Canvas
 
       public void run()
       {
-         this.alarmCanvas.armed    = false;
-         this.alarmCanvas.confirmed = false;
-         this.alarmCanvas.sequenceTimer.cancel();
-         this.alarmCanvas.sequenceTimer = null;
+         // Runs on the timer thread: holds the canvas, as keyPressed does, so key 9 and the reset
+         // never interleave; a run that waited while key 9 cancelled the timer does nothing.
+         synchronized( this.alarmCanvas )
+         {
+            if( this.alarmCanvas.sequenceTimer == null )
+            {
+               return;
+            }
+            this.alarmCanvas.armed    = false;
+            this.alarmCanvas.confirmed = false;
+            this.alarmCanvas.sequenceTimer.cancel();
+            this.alarmCanvas.sequenceTimer = null;
+         }
       }
    }
    
