@@ -36,7 +36,7 @@ public class MainMidlet extends MIDlet {
      */
     public static void showEndAd(){
     	instance.destroyApp(true);
-		vservMidlet = (MIDlet)MainMidlet.instance;
+		vservMidlet = MainMidlet.instance;
 		if(isEndInstanceRunning){
 			return;
 		}
